@@ -192,7 +192,7 @@ public class PlatformMgr {
 
     //md5加密
     public static String md5(String string) {
-        if(string == "")
+        if(string.isEmpty())
             return  "";
 
         byte[] hash;

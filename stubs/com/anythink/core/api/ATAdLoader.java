@@ -1,0 +1,40 @@
+// Part of the TopOn stand-in: what its ad types share. A load ends later on the main looper, as a
+// network answer would, never inside the call; a null or empty placement id fails it.
+package com.anythink.core.api;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+public abstract class ATAdLoader {
+    protected final String placementId;
+    protected boolean loading;
+    protected boolean ready;
+
+    protected ATAdLoader(String placementId) {
+        this.placementId = placementId;
+    }
+
+    public static void later(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    /** Starts a load unless one is under way; it ends in onLoaded or onFailed. */
+    public void startLoad() {
+        if (loading) return;
+        loading = true;
+        later(() -> {
+            loading = false;
+            if (TextUtils.isEmpty(placementId)) {
+                onFailed(new AdError("placement id is empty"));
+            } else {
+                ready = true;
+                onLoaded();
+            }
+        });
+    }
+
+    protected abstract void onLoaded();
+
+    protected abstract void onFailed(AdError error);
+}
