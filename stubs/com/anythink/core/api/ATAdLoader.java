@@ -1,18 +1,30 @@
-// Part of the TopOn stand-in: what its ad types share. A load ends later on the main looper, as a
-// network answer would, never inside the call; a null or empty placement id fails it.
+// Part of the TopOn stand-in: what its ad types share (local extras, readiness, loading). A load
+// ends later on the main looper, as a network answer would, never inside the call; a null or empty
+// placement id fails it.
 package com.anythink.core.api;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.Map;
+
 public abstract class ATAdLoader {
     protected final String placementId;
     protected boolean loading;
     protected boolean ready;
+    protected Map<String, Object> localExtra;
 
     protected ATAdLoader(String placementId) {
         this.placementId = placementId;
+    }
+
+    public void setLocalExtra(Map<String, Object> localExtra) {
+        this.localExtra = localExtra;
+    }
+
+    public boolean isAdReady() {
+        return ready;
     }
 
     public static void later(Runnable runnable) {

@@ -10,18 +10,11 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdLoader;
 import com.anythink.core.api.AdError;
 
-import java.util.Map;
-
 public class ATInterstitial extends ATAdLoader {
     public ATInterstitialListener mInterstitialListener;
-    private Map<String, Object> localExtra;
 
     public ATInterstitial(Context context, String placementId) {
         super(placementId);
-    }
-
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
     }
 
     public void setAdListener(ATInterstitialListener listener) {
@@ -30,10 +23,6 @@ public class ATInterstitial extends ATAdLoader {
 
     public void load() {
         startLoad();
-    }
-
-    public boolean isAdReady() {
-        return ready;
     }
 
     public void show(Activity activity) {

@@ -8,22 +8,15 @@ import com.anythink.core.api.ATAdLoader;
 import com.anythink.core.api.AdError;
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
-import java.util.Map;
-
 public class ATNative extends ATAdLoader {
     private final Context context;
     private final ATNativeNetworkListener listener;
-    private Map<String, Object> localExtra;
     private NativeAd nativeAd;
 
     public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
         super(placementId);
         this.context = context;
         this.listener = listener;
-    }
-
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
     }
 
     public void makeAdRequest() {
@@ -38,7 +31,6 @@ public class ATNative extends ATAdLoader {
 
     @Override
     protected void onLoaded() {
-        ready = false;
         nativeAd = new NativeAd(context, new CustomNativeAd("广告", placementId, "查看", null));
         listener.onNativeAdLoaded();
     }

@@ -9,18 +9,11 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdLoader;
 import com.anythink.core.api.AdError;
 
-import java.util.Map;
-
 public class ATRewardVideoAd extends ATAdLoader {
     private ATRewardVideoListener listener;
-    private Map<String, Object> localExtra;
 
     public ATRewardVideoAd(Context context, String placementId) {
         super(placementId);
-    }
-
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
     }
 
     public void setAdListener(ATRewardVideoListener listener) {
@@ -29,10 +22,6 @@ public class ATRewardVideoAd extends ATAdLoader {
 
     public void load() {
         startLoad();
-    }
-
-    public boolean isAdReady() {
-        return ready;
     }
 
     public void show(Activity activity) {

@@ -14,19 +14,12 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdLoader;
 import com.anythink.core.api.AdError;
 
-import java.util.Map;
-
 public class ATSplashAd extends ATAdLoader {
     private final ATSplashAdListener listener;
-    private Map<String, Object> localExtra;
 
     public ATSplashAd(Context context, String placementId, ATSplashAdListener listener) {
         super(placementId);
         this.listener = listener;
-    }
-
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
     }
 
     public void loadAd() {
