@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +33,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AntiManagerTest {
     private static final String ADULT_ID = "110105199003071239";
-    private static final String MINOR_ID = "110105201503071235";
+    /** Born ten years ago, with its check character. */
+    private static final String MINOR_ID = withCheck("110105" + (LocalDate.now().getYear() - 10) + "0307123");
+
+    private static String withCheck(String first17) {
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (first17.charAt(i) - '0') * weights[i];
+        }
+        return first17 + "10X98765432".charAt(sum % 11);
+    }
 
     private AntiServer server;
     private AppActivity activity;
