@@ -3,10 +3,7 @@
 package com.anythink.banner.api;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdLoader;
@@ -34,12 +31,7 @@ public class ATBannerView extends FrameLayout {
             @Override
             protected void onLoaded() {
                 removeAllViews();
-                TextView banner = new TextView(getContext());
-                banner.setText("广告 " + placementId);
-                banner.setGravity(Gravity.CENTER);
-                banner.setTextColor(Color.BLACK);
-                banner.setBackgroundColor(Color.YELLOW);
-                addView(banner, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                addView(placeholder(getContext()), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 shown = false;
                 listener.onBannerLoaded();
             }

@@ -3,9 +3,13 @@
 // placement id fails it.
 package com.anythink.core.api;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import java.util.Map;
 
@@ -25,6 +29,16 @@ public abstract class ATAdLoader {
 
     public boolean isAdReady() {
         return ready;
+    }
+
+    /** The plain view that stands for a network's creative. */
+    protected TextView placeholder(Context context) {
+        TextView creative = new TextView(context);
+        creative.setText("广告 " + placementId);
+        creative.setGravity(Gravity.CENTER);
+        creative.setTextColor(Color.BLACK);
+        creative.setBackgroundColor(Color.YELLOW);
+        return creative;
     }
 
     public static void later(Runnable runnable) {

@@ -5,8 +5,6 @@ package com.anythink.splashad.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -30,11 +28,7 @@ public class ATSplashAd extends ATAdLoader {
         if (!ready) return;
         ready = false;
         final ATAdInfo info = ATAdInfo.served();
-        TextView splash = new TextView(activity);
-        splash.setText("广告 " + placementId);
-        splash.setGravity(Gravity.CENTER);
-        splash.setTextColor(Color.BLACK);
-        splash.setBackgroundColor(Color.YELLOW);
+        TextView splash = placeholder(activity);
         splash.setOnClickListener(v -> {
             listener.onAdClick(info);
             listener.onAdDismiss(info, null);
