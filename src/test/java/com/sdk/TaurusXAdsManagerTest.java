@@ -112,6 +112,7 @@ public class TaurusXAdsManagerTest {
         assertNull(activity.findViewById(R.id.banner_ad_container));
 
         TaurusXAdsManager.showBannerAd("banner-1", true);
+        TaurusXAdsManager.showBannerAd("banner-1", true);
         LinearLayout container = activity.findViewById(R.id.banner_ad_container);
         waitFor(() -> container.getChildCount() == 1);
         int width = activity.getResources().getDisplayMetrics().widthPixels;
@@ -120,6 +121,7 @@ public class TaurusXAdsManagerTest {
         assertEquals((int) (width / 6.4f), banner.getLayoutParams().height);
         assertEquals("cc.douzi.NativeManager.showFeed('{\"ecpm\":0,\"act_id\":0,\"height\":" + (int) (width / 6.4f) + ",\"type\":2}')",
                 waitForScript("cc.douzi.NativeManager.showFeed"));
+        assertEquals(((View) container.getParent()).getHeight(), container.getBottom());
 
         TaurusXAdsManager.hideBanner();
         assertEquals(0, container.getChildCount());
@@ -136,13 +138,14 @@ public class TaurusXAdsManagerTest {
         assertEquals(TaurusXAdsManager.dip2px(300), adView.getWidth());
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((RelativeLayout) container.getParent()).getGravity());
         View close = activity.findViewById(R.id.feed_close);
-        assertEquals(View.VISIBLE, close.getVisibility());
+        assertCloseOnTopRight(close, container);
         close.performClick();
         assertEquals(View.GONE, container.getVisibility());
         waitForScript("cc.douzi.NativeManager.closeFeed()");
 
         TaurusXAdsManager.showFeedAd("feed-0", 300, 100, 0);
         waitFor(() -> container.getChildCount() == 1 && close.getVisibility() == View.VISIBLE);
+        assertCloseOnTopRight(close, container);
         assertEquals(Gravity.CENTER, ((RelativeLayout) container.getParent()).getGravity());
         ATNativeAdView middle = (ATNativeAdView) container.getChildAt(0);
         middle.getChildAt(1).performClick();
@@ -154,6 +157,14 @@ public class TaurusXAdsManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(0, container.getChildCount());
+    }
+
+    private static void assertCloseOnTopRight(View close, View ad) {
+        assertEquals(View.VISIBLE, close.getVisibility());
+        assertTrue(close.getWidth() > 0 && close.getHeight() > 0);
+        assertEquals(ad.getTop(), close.getTop());
+        assertEquals(ad.getRight(), close.getRight());
+        assertTrue(close.getZ() > ad.getZ());
     }
 
     private static boolean logged(String tag, String msg) {

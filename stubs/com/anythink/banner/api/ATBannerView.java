@@ -13,6 +13,7 @@ public class ATBannerView extends FrameLayout {
     private String placementId;
     private ATBannerListener listener;
     private boolean shown;
+    private ATAdLoader loader;
 
     public ATBannerView(Context context) {
         super(context);
@@ -26,8 +27,9 @@ public class ATBannerView extends FrameLayout {
         this.listener = listener;
     }
 
+    /** One loader per view, so a second load while one is under way is ignored. */
     public void loadAd() {
-        new ATAdLoader(placementId) {
+        if (loader == null) loader = new ATAdLoader(placementId) {
             @Override
             protected void onLoaded() {
                 removeAllViews();
@@ -40,7 +42,8 @@ public class ATBannerView extends FrameLayout {
             protected void onFailed(AdError error) {
                 listener.onBannerFailed(error);
             }
-        }.startLoad();
+        };
+        loader.startLoad();
     }
 
     @Override
