@@ -29,10 +29,11 @@ public class ATRewardVideoAd extends ATAdLoader {
         ready = false;
         final ATAdInfo info = ATAdInfo.served();
         later(() -> {
-            if (listener != null) listener.onRewardedVideoAdPlayStart(info);
-            if (listener != null) listener.onReward(info);
-            if (listener != null) listener.onRewardedVideoAdPlayEnd(info);
-            if (listener != null) listener.onRewardedVideoAdClosed(info);
+            if (listener == null) return;
+            listener.onRewardedVideoAdPlayStart(info);
+            listener.onReward(info);
+            listener.onRewardedVideoAdPlayEnd(info);
+            listener.onRewardedVideoAdClosed(info);
         });
     }
 
