@@ -323,8 +323,8 @@ public class TaurusXAdsManager {
         public void onRewardedVideoAdLoaded() {
             Log.e(TAG, "onRewardedVideoAdLoaded: ");
             Models.dna_event_adevent(AppActivity.userId, AdId, 1);
-            // videoEnd is reset on each load, set only by onReward and read on close. A video
-            // closed before the reward is reported as '0'.
+            // videoEnd is reset on each load and each play start, set only by onReward and read on
+            // close. A video closed before the reward is reported as '0'.
             videoEnd = false;
             // Every completed load that reaches this listener is shown at once. A playVideo call
             // that finds no ready ad relies on this to show the ad after load().
@@ -340,6 +340,9 @@ public class TaurusXAdsManager {
         public void onRewardedVideoAdPlayStart(ATAdInfo atAdInfo) {
             Log.e(TAG, "onRewardedVideoAdPlayStart: ");
             Models.dna_event_adevent(AppActivity.userId, AdId, 2);
+            // A video reloaded with the listener removed gets no load callback, so its flag is
+            // reset here.
+            videoEnd = false;
             try {
                 // The cast truncates, so an eCPM of 12.8 is reported as 12, both to JS and in
                 // event_1.
@@ -681,7 +684,7 @@ public class TaurusXAdsManager {
                             @Override
                             public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                                 Log.e(TAG, "onLayoutChange onAdShown" + view.getHeight());
-                                anyThinkNativeAdView.removeOnLayoutChangeListener(sizeChangeListener);
+                                anyThinkNativeAdView.removeOnLayoutChangeListener(this);
                                 sizeChangeListener = null;
                                 //add close tip;
                                 _feedCloseBtn.setVisibility(View.VISIBLE);

@@ -85,10 +85,16 @@ public class TaurusXAdsManagerTest {
         TaurusXAdsManager.playVideo("video-1", true, "");
         waitFor(() -> scriptCalls().stream().filter(c -> c.startsWith("cc.douzi.NativeManager.lookAdRes")).count() == 2);
 
+        // the next silently reloaded video, closed before its reward
+        TaurusXAdsManager.atRewardVideoListener.onRewardedVideoAdPlayStart(ATAdInfo.served());
+        TaurusXAdsManager.atRewardVideoListener.onRewardedVideoAdClosed(ATAdInfo.served());
+        waitFor(() -> scriptCalls().stream().filter(c -> c.startsWith("cc.douzi.NativeManager.lookAdRes")).count() == 3);
+        assertEquals("cc.douzi.NativeManager.lookAdRes('0')", waitForScript("cc.douzi.NativeManager.lookAdRes"));
+
         // a video closed before its reward
         TaurusXAdsManager.atRewardVideoListener.onRewardedVideoAdLoaded();
         TaurusXAdsManager.atRewardVideoListener.onRewardedVideoAdClosed(ATAdInfo.served());
-        waitFor(() -> scriptCalls().contains("cc.douzi.NativeManager.lookAdRes('0')"));
+        waitFor(() -> scriptCalls().stream().filter(c -> c.equals("cc.douzi.NativeManager.lookAdRes('0')")).count() == 2);
     }
 
     @Test

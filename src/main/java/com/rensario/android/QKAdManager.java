@@ -105,14 +105,15 @@ public class QKAdManager extends ATInitMediation {
           // returns, never inside it.
           mHandler.post(new Runnable() {
                public void run() {
+                    iCliFactory = null;
                     try {
                          ShellParams params = new ShellParams();
                          params.setAppId(appId);
                          params.setVersionName(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
 
                          // If package lookup or factory creation throws, the error is logged and
-                         // iCliFactory keeps its previous value, which is null on a first run. The
-                         // callback still fires.
+                         // iCliFactory stays null. The callback still fires, and the adapter reports
+                         // the load error. mAppId is not recorded, so the next call sets up again.
                          iCliFactory = LotAdFactoryProxyImpl.getFactoryProxy(context,params);
                     }catch (PackageManager.NameNotFoundException e){
                          e.printStackTrace();
@@ -121,7 +122,7 @@ public class QKAdManager extends ATInitMediation {
                     }
                     mHandler.postDelayed(new Runnable() {
                          public void run() {
-                              mAppId = appId;
+                              if (iCliFactory != null) mAppId = appId;
                               mLoadCallBack = loadcallback;
                               if (callback != null){
                                    callback.onFinish();

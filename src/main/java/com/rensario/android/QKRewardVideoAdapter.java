@@ -9,6 +9,7 @@ import android.util.Log;
 
 import cn.lotks.bridge.api.ILotAdObjectProxy;
 import cn.lotks.bridge.api.LotAdRequestParam;
+import cn.lotks.shell.proxy.LotAdFactoryProxyImpl;
 
 import com.anythink.rewardvideo.unitgroup.api.CustomRewardVideoAdapter;
 
@@ -27,8 +28,8 @@ public class QKRewardVideoAdapter  extends CustomRewardVideoAdapter {
      String slotId = "999888";
 
      /**
-      * Dereferences the manager's factory, so it must run only after initSDK's callback. The
-      * localMap and scene arguments are not read.
+      * Uses the manager's factory, so it must run only after initSDK's callback. With no factory,
+      * setup failed and a load error is reported. The localMap and scene arguments are not read.
       */
      private void startLoad(final Context context, final Map<String, Object> localMap, String scene) {
           Log.e(TAG,"pid:"+Thread.currentThread().getId()+" "+Looper.getMainLooper().getThread().getId());
@@ -123,7 +124,14 @@ public class QKRewardVideoAdapter  extends CustomRewardVideoAdapter {
                   }).extraBundle(bundle)
                   .build();
 
-          QKAdManager.getInstance().getiCliFactory().createNativeMultiAdRequest().invokeADV(lotAdRequestParam);
+          LotAdFactoryProxyImpl factory = QKAdManager.getInstance().getiCliFactory();
+          if (factory == null) {
+               if (mLoadListener != null) {
+                    mLoadListener.onAdLoadError("", "QK factory is not created!");
+               }
+               return;
+          }
+          factory.createNativeMultiAdRequest().invokeADV(lotAdRequestParam);
      }
 
      @Override

@@ -1,5 +1,7 @@
 package com.rensario.android;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.anythink.core.api.ATCustomLoadListener;
@@ -77,6 +79,24 @@ public class QKRewardVideoAdapterTest {
         second.loadCustomNetworkAd(activity, ids("qk-app", "slot-2"), new HashMap<>());
         waitFor(second::isAdReady);
         assertSame(factory, QKAdManager.getInstance().getiCliFactory());
+    }
+
+    @Test
+    public void failedSetupReportsALoadErrorAndIsRunAgain() {
+        AppActivity activity = launch();
+        Context unknownPackage = new ContextWrapper(activity) {
+            @Override
+            public String getPackageName() {
+                return "com.dorsalia.unknown";
+            }
+        };
+        hosted().loadCustomNetworkAd(unknownPackage, ids("qk-app-2", "slot-1"), new HashMap<>());
+        waitFor(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("error  QK factory is not created!"), events);
+
+        QKRewardVideoAdapter adapter = hosted();
+        adapter.loadCustomNetworkAd(activity, ids("qk-app-2", "slot-1"), new HashMap<>());
+        waitFor(adapter::isAdReady);
     }
 
     @Test

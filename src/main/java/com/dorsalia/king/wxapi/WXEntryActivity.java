@@ -24,14 +24,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         api = WXShareManager.getInstance().getApi();
         try {
             boolean result = api.handleIntent(getIntent(), WXEntryActivity.this);
-            // A false result closes the activity. An exception is only printed, and the activity
-            // stays open.
+            // A false result or an exception closes the activity.
             if (!result) {
                 Log.e(TAG, "参数不合法");
                 finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -49,6 +49,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
