@@ -34,7 +34,7 @@ public class DevicesIDsHelper {
         context.bindService(intent, new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                LenovoIDInterface lenovoID = LenovoIDInterface.len_up.getHelper(service);
+                LenovoIDInterface lenovoID = LenovoIDInterface.Stub.getHelper(service);
                 if (lenovoID != null && lenovoID.isSupported() && _listener != null) {
                     _listener.OnIdsAvalid(lenovoID.getOaid());
                 }

@@ -12,12 +12,12 @@ import android.support.annotation.Nullable;
  * Binder contract for a remote device-ID service. The descriptor string and the transaction codes
  * must match the service side exactly, or calls are rejected or reach the wrong method.
  */
-public interface LenovoIDInterface extends android.os.IInterface {
+public interface LenovoIDInterface extends IInterface {
      /**
       * Service-side stub that maps each incoming transaction code to one of the abstract methods,
       * which subclasses implement.
       */
-     abstract class len_up extends android.os.Binder implements LenovoIDInterface {
+     abstract class Stub extends Binder implements LenovoIDInterface {
           @Override
           protected boolean onTransact(int code, @NonNull Parcel data, @Nullable Parcel reply, int flags) throws RemoteException {
                switch (code) {
@@ -51,7 +51,7 @@ public interface LenovoIDInterface extends android.os.IInterface {
                          reply.writeNoException();
                          // A boolean crosses as an int, 1 or 0. The proxy treats any nonzero value
                          // as true.
-                         reply.writeInt(((_result) ? (1) : (0)));
+                         reply.writeInt(_result ? 1 : 0);
                          return true;
                     }
                     case TRANSACTION_getOAIDforDemo: {
@@ -94,7 +94,7 @@ public interface LenovoIDInterface extends android.os.IInterface {
                if (iInterface != null && iInterface instanceof LenovoIDInterface) {
                     return (LenovoIDInterface) iInterface;
                }
-               return new len_down(iBinder);
+               return new Proxy(iBinder);
           }
 
           /**
@@ -111,10 +111,10 @@ public interface LenovoIDInterface extends android.os.IInterface {
            * Client-side proxy. Each call marshals its arguments into a parcel and makes a blocking
            * transact with flags 0.
            */
-          public static class len_down implements LenovoIDInterface {
+          public static class Proxy implements LenovoIDInterface {
                private IBinder iBinder;
 
-               public len_down(IBinder iBinder) {
+               public Proxy(IBinder iBinder) {
                     this.iBinder = iBinder;
                }
                
@@ -126,7 +126,7 @@ public interface LenovoIDInterface extends android.os.IInterface {
                     Parcel parcel1 = Parcel.obtain();
                     try {
                          parcel.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-                         iBinder.transact(len_up.TRANSACTION_getOAID, parcel, parcel1, 0);
+                         iBinder.transact(Stub.TRANSACTION_getOAID, parcel, parcel1, 0);
                          // readException rethrows an exception reported by the service, so the
                          // string is read only from a clean reply.
                          parcel1.readException();
@@ -146,7 +146,7 @@ public interface LenovoIDInterface extends android.os.IInterface {
                     try {
                         parcel.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
                         parcel.writeString(input);
-                        iBinder.transact(len_up.TRANSACTION_getOAIDforDemo,parcel,parcel1,0);
+                        iBinder.transact(Stub.TRANSACTION_getOAIDforDemo,parcel,parcel1,0);
                         parcel1.readException();
                         return parcel1.readString();
                     }catch (Exception e){
@@ -164,7 +164,7 @@ public interface LenovoIDInterface extends android.os.IInterface {
                     Parcel parcel1 = Parcel.obtain();
                     try {
                         parcel.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-                        iBinder.transact(len_up.TRANSACTION_getVAID,parcel,parcel1,0);
+                        iBinder.transact(Stub.TRANSACTION_getVAID,parcel,parcel1,0);
                         parcel1.readException();
                         return parcel1.readString();
                     }catch (Exception e){
@@ -183,7 +183,7 @@ public interface LenovoIDInterface extends android.os.IInterface {
                     try {
                         parcel.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
                         parcel.writeString(input);
-                        iBinder.transact(len_up.TRANSACTION_getVAIDforDemo,parcel,parcel1,0);
+                        iBinder.transact(Stub.TRANSACTION_getVAIDforDemo,parcel,parcel1,0);
                         parcel1.readException();
                         return parcel1.readString();
                     }catch (Exception e){
@@ -206,7 +206,7 @@ public interface LenovoIDInterface extends android.os.IInterface {
                     boolean supported = false;
                     try {
                         parcel.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-                        iBinder.transact(len_up.TRANSACTION_isSupported,parcel,parcel1,0);
+                        iBinder.transact(Stub.TRANSACTION_isSupported,parcel,parcel1,0);
                         parcel1.readException();
                         int value = parcel1.readInt();
                         supported = (value!=0);

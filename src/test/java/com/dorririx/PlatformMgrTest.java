@@ -47,7 +47,7 @@ public class PlatformMgrTest {
     }
 
     /** The device maker's ID service, here in the Lenovo service's place. */
-    private static class IdService extends LenovoIDInterface.len_up {
+    private static class IdService extends LenovoIDInterface.Stub {
         final boolean supported;
         final List<String> calls = new ArrayList<>();
 
@@ -95,13 +95,13 @@ public class PlatformMgrTest {
     @Test
     public void binderContractCarriesEachCallAndArgument() {
         IdService service = new IdService(true);
-        LenovoIDInterface proxy = LenovoIDInterface.len_up.getHelper(service);
-        assertTrue(proxy instanceof LenovoIDInterface.len_up.len_down);
+        LenovoIDInterface proxy = LenovoIDInterface.Stub.getHelper(service);
+        assertTrue(proxy instanceof LenovoIDInterface.Stub.Proxy);
         assertEquals("lenovo-vaid", proxy.getVaid());
         assertEquals("oaid-for-a", proxy.getOaidFor("a"));
         assertEquals("vaid-for-b", proxy.getVaidFor("b"));
         assertTrue(proxy.isSupported());
-        assertFalse(LenovoIDInterface.len_up.getHelper(new IdService(false)).isSupported());
+        assertFalse(LenovoIDInterface.Stub.getHelper(new IdService(false)).isSupported());
         assertEquals(Arrays.asList("getVaid", "getOaidFor a", "getVaidFor b", "isSupported"), service.calls);
     }
 
