@@ -82,10 +82,8 @@ public class PlatformMgr {
         if (!_androidId.isEmpty())
             return _androidId;
 
-        String str = "";
-
         //获取androidid
-        str = Settings.Secure.getString(_activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String str = Settings.Secure.getString(_activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (str != null) {
             _androidId = str;
         }
@@ -208,7 +206,7 @@ public class PlatformMgr {
         for (byte b : hash) {
             // Masking with 0xFF stops negative bytes from turning into "ffffff..". Single digits
             // get a leading 0 (5 gives "05"), so the result is 32 upper-case hex characters.
-            String hs = Integer.toHexString((b & 0xFF));
+            String hs = Integer.toHexString(b & 0xFF);
             if (hs.length() == 1) {
                 hex.append("0");
             }

@@ -158,7 +158,7 @@ public class TaurusXAdsManager {
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String SplashID = "";
+                String SplashID;
                 // When the video placement is the test one, the test splash placement is used too.
                 if (TopOnVedioID == TopOnTestVedioID) {
                     SplashID = TopOnTestSplashID;
@@ -385,10 +385,10 @@ public class TaurusXAdsManager {
 
         @Override
         public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
-            Log.e(TAG, "视频广告关闭 onAdClosed " + String.valueOf(videoEnd));
+            Log.e(TAG, "视频广告关闭 onAdClosed " + videoEnd);
             Models.dna_event_adevent(AppActivity.userId, AdId, 4);
             String videoComplete = "0";
-            if (videoEnd == true) {
+            if (videoEnd) {
                 videoComplete = "1";
             }
             callNativeFunc("cc.douzi.NativeManager.lookAdRes('" + videoComplete + "')");

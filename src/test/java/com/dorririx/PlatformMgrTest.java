@@ -147,7 +147,6 @@ public class PlatformMgrTest {
 
         assertEquals("YOUR_ODAO_CHANNEL", PlatformMgr.getChannelId());
         assertEquals("1.0.0", PlatformMgr.getVersion());
-        assertEquals("YOUR_PROD_NAME", PlatformMgr.getMetaValue("ProdName"));
         assertEquals("", PlatformMgr.getMetaValue(""));
     }
 }

@@ -34,9 +34,9 @@ public class AntiRealnameLayout {
 
         frameLayout.addView(realnameLayout);
 
-        Button btn_skip = (Button) realnameLayout.findViewById(R.id.btn_skip);
+        Button btn_skip = realnameLayout.findViewById(R.id.btn_skip);
 
-        desc = (TextView) realnameLayout.findViewById(R.id.textView_desc);
+        desc = realnameLayout.findViewById(R.id.textView_desc);
         btn_skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,14 +46,12 @@ public class AntiRealnameLayout {
             }
         });
 
-        EditText etIdcard = (EditText) realnameLayout.findViewById(R.id.editText_idNumber);
-
-        Button btn_submit = (Button) realnameLayout.findViewById(R.id.button_submit);
+        Button btn_submit = realnameLayout.findViewById(R.id.button_submit);
 
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText editText_name = (EditText) realnameLayout.findViewById(R.id.editText_name);
+                EditText editText_name = realnameLayout.findViewById(R.id.editText_name);
                 String idNumber = ((EditText) realnameLayout.findViewById(R.id.editText_idNumber)).getText().toString();
                 String strName = editText_name.getText().toString();
                 // An empty name or ID stops here with a toast, and nothing is sent.

@@ -25,7 +25,7 @@ public class AntiStartLayout {
             @Override
             public void run() {
                 startLayout = LayoutInflater.from(m_Context).inflate(R.layout.view_anti_timelimit, null);
-                goName = (Button) startLayout.findViewById(R.id.button_realname);
+                goName = startLayout.findViewById(R.id.button_realname);
                 goName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -34,7 +34,7 @@ public class AntiStartLayout {
                     }
                 });
 
-                Button exit = (Button) startLayout.findViewById(R.id.button_action);
+                Button exit = startLayout.findViewById(R.id.button_action);
                 exit.setText(R.string.exit_game);
                 exit.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -47,7 +47,7 @@ public class AntiStartLayout {
 
                 ((TextView) startLayout.findViewById(R.id.textView_title)).setText(R.string.age_tips);
 
-                TextView textView_desc = (TextView) startLayout.findViewById(R.id.textView_desc);
+                TextView textView_desc = startLayout.findViewById(R.id.textView_desc);
 
                 // Copies AntiGlobal's desc once at creation, so later changes to it are not shown.
                 textView_desc.setText(AntiGlobal.getInstance().desc);

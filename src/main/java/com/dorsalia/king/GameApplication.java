@@ -106,7 +106,6 @@ public class GameApplication extends Application {
             // setSubChannel and the Tracking init.
             String subChannel = "" + info.metaData.getString("ODAO_CHANNEL");
             ATSDK.setSubChannel(subChannel);
-            String gameName = "" + info.metaData.getString("ProdName");
             Tracking.initWithKeyAndChannelId(GameApplication.this, "YOUR_REYUN_APP_KEY", subChannel);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

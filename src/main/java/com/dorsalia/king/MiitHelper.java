@@ -21,9 +21,7 @@ public class MiitHelper implements IIdentifierListener {
      * value leaves the flag as it was, for OnSupport to set if it is called.
      */
     public void getDeviceIds(Context cxt) {
-        long timeStart = System.currentTimeMillis();
         int ret = CallFromReflect(cxt);
-        long timeGetIds = System.currentTimeMillis();
         // 以下返回码均视为不支持OAID
         if (ret == 1008612) {
             GameApplication.setIsSupportOaid(false, ret);
@@ -36,7 +34,7 @@ public class MiitHelper implements IIdentifierListener {
         } else if (ret == 1008615) {
             GameApplication.setIsSupportOaid(false, ret);
         }
-        Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(ret));
+        Log.d(getClass().getSimpleName(), "return value: " + ret);
     }
 
 

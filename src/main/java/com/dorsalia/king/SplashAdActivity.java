@@ -46,18 +46,18 @@ public class SplashAdActivity extends FragmentActivity implements ATSplashAdList
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // land
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            layoutParams.width = this.getResources().getDisplayMetrics().widthPixels * 1;
+            layoutParams.width = this.getResources().getDisplayMetrics().widthPixels;
             layoutParams.height = this.getResources().getDisplayMetrics().heightPixels;
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // port
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             layoutParams.width = this.getResources().getDisplayMetrics().widthPixels;
-            layoutParams.height = this.getResources().getDisplayMetrics().heightPixels * 1;
+            layoutParams.height = this.getResources().getDisplayMetrics().heightPixels;
         } else {
             // undefined
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             layoutParams.width = this.getResources().getDisplayMetrics().widthPixels;
-            layoutParams.height = this.getResources().getDisplayMetrics().heightPixels * 1;
+            layoutParams.height = this.getResources().getDisplayMetrics().heightPixels;
         }
         Intent manager = getIntent();
         // Used as the placement id. It is null if the extra is absent.
