@@ -22,15 +22,15 @@ public class AntiManager {
      * Fills the AntiGlobal statics before InitcallBack runs. Other classes read them, e.g. AppId
      * in the real-name submit.
      */
-    public void init(Context context, String AppId, FrameLayout FrameLayout, String MacID) {
+    public void init(Context context, String AppId, FrameLayout frameLayout, String MacID) {
         AntiGlobal.AppId = AppId;
         AntiGlobal.global_context = context;
-        AntiGlobal.global_layout = FrameLayout;
+        AntiGlobal.global_layout = frameLayout;
         AntiGlobal.g_macId = MacID;
         AntiGlobal.getInstance().InitcallBack("","");
     }
     //年龄检测
-    public void showAge(FrameLayout FrameLayout, final AntiInterface.OnFunctionCallBack functionCallBack) {
+    public void showAge(FrameLayout frameLayout, final AntiInterface.OnFunctionCallBack functionCallBack) {
         // An age of -1 or 0 fails with that code. Any other age succeeds with code 18 and shows
         // the main view.
         if(AntiGlobal.age == -1){
@@ -41,7 +41,7 @@ public class AntiManager {
         }
         else{
             functionCallBack.onSuccess(18,new JSONObject());
-            AntiGlobal.getInstance().showMain(FrameLayout);
+            AntiGlobal.getInstance().showMain(frameLayout);
         }
     }
 

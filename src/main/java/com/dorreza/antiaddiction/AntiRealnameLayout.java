@@ -61,9 +61,9 @@ public class AntiRealnameLayout {
                 }
                 // The name may hold only characters from U+4E00 to U+9FA5 plus '.' and '·', so
                 // dotted names also pass.
-                boolean reaName = Pattern.matches(CHINESE_XINJIANG_PATTERN.pattern(), strName);
-                boolean isr = isIDNumber(idNumber);
-                if(isr && reaName){
+                boolean validName = Pattern.matches(CHINESE_XINJIANG_PATTERN.pattern(), strName);
+                boolean validIdNumber = isIDNumber(idNumber);
+                if(validIdNumber && validName){
                     callBack(idNumber,editText_name.getText().toString());
                 }
                 else{
@@ -134,10 +134,10 @@ public class AntiRealnameLayout {
                 // 旧身份证号码
                 "(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$)";
 
-        boolean myMode = IDNumber.matches(regex);
+        boolean matchesPattern = IDNumber.matches(regex);
         // The regex ensures the first 17 characters are digits here, so parseInt does not fail on
         // them.
-        if (myMode && IDNumber.length() == 18) {
+        if (matchesPattern && IDNumber.length() == 18) {
             try {
                 char[] charArray = IDNumber.toCharArray();
                 // 前十七位加权因子
@@ -177,6 +177,6 @@ public class AntiRealnameLayout {
 
         }
         // 15-digit IDs have no check character and pass on the pattern alone.
-        return myMode;
+        return matchesPattern;
     }
 }

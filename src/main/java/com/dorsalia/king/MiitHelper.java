@@ -21,7 +21,7 @@ public class MiitHelper implements IIdentifierListener {
      * value leaves the flag as it was, for OnSupport to set if it is called.
      */
     public void getDeviceIds(Context cxt) {
-        int ret = CallFromReflect(cxt);
+        int ret = initMdidSdk(cxt);
         // 以下返回码均视为不支持OAID
         if (ret == 1008612) {
             GameApplication.setIsSupportOaid(false, ret);
@@ -38,7 +38,7 @@ public class MiitHelper implements IIdentifierListener {
     }
 
 
-    private int CallFromReflect(Context cxt) {
+    private int initMdidSdk(Context cxt) {
         return MdidSdkHelper.InitSdk(cxt, true, this);
     }
 

@@ -59,10 +59,10 @@ public class SplashAdActivity extends FragmentActivity implements ATSplashAdList
             layoutParams.width = this.getResources().getDisplayMetrics().widthPixels;
             layoutParams.height = this.getResources().getDisplayMetrics().heightPixels;
         }
-        Intent manager = getIntent();
+        Intent intent = getIntent();
         // Used as the placement id. It is null if the extra is absent.
-        String laId = manager.getStringExtra("adIndex");//la info;
-        sceneId = manager.getStringExtra("sceneId");//la info;
+        String laId = intent.getStringExtra("adIndex");//la info;
+        sceneId = intent.getStringExtra("sceneId");//la info;
         initSplash(laId);
     }
 
